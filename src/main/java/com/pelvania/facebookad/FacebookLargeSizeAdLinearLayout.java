@@ -1,0 +1,91 @@
+package com.pelvania.facebookad;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.MediaView;
+
+/**
+ * Large ad view with an icon, a MediaView and a default image that is shown until showMediaContent
+ * swaps them.
+ */
+public class FacebookLargeSizeAdLinearLayout extends LinearLayout implements NativeAdView {
+    private TextView action;
+    private TextView title;
+    private TextView subtitle;
+    private ImageView icon;
+    private MediaView content;
+    private ImageView defaultContent;
+    private FrameLayout adChoiceContainer;
+    public FacebookLargeSizeAdLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * inflated without attaching to the parent; the cast throws if the root of fb_large_ad is not
+     * this class
+     */
+    public static FacebookLargeSizeAdLinearLayout create(ViewGroup parent) {
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return (FacebookLargeSizeAdLinearLayout) inflater.inflate(R.layout.fb_large_ad, parent, false);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        action = (TextView) findViewById(R.id.fb_large_ad_action);
+        title = (TextView) findViewById(R.id.fb_large_ad_title);
+        subtitle = (TextView) findViewById(R.id.fb_large_ad_subtitle);
+        icon = (ImageView) findViewById(R.id.fb_large_ad_icon);
+        content = (MediaView) findViewById(R.id.fb_large_ad_mediaview);
+        defaultContent = (ImageView) findViewById(R.id.fb_large_ad_default_content_icon);
+        adChoiceContainer = (FrameLayout) findViewById(R.id.fb_ad_choice_container);
+    }
+
+    @Override
+    public TextView getAction() {
+        return action;
+    }
+
+    @Override
+    public TextView getTitle() {
+        return title;
+    }
+
+    @Override
+    public TextView getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public ImageView getIcon() {
+        return icon;
+    }
+
+    @Override
+    public MediaView getContent() {
+        return content;
+    }
+
+    public ImageView getDefaultContent() {
+        return defaultContent;
+    }
+
+    @Override
+    public void showMediaContent() {
+        defaultContent.setVisibility(GONE);
+        content.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public FrameLayout getAdChoiceContainer() {
+        return adChoiceContainer;
+    }
+
+}
