@@ -157,8 +157,9 @@ public class SpeedSampler extends Thread {
                 sample.txBitsPerSec *= 8;
                 lastTxBytes = currentTxBytes;
 
-                // the average covers earlier samples only, so the first sample keeps avg 0. With
-                // earlier rates 800 and 1600 the avg is 1200, whatever the current rate is.
+                // the average covers the earlier samples and this one, so rates 800, 1600 and then
+                // 2400 give an avg of 1600 on the third sample
+                samples.add(sample);
                 long rx = 0, tx = 0;
                 int count = samples.size();
                 for (Sample sample2 : samples) {
@@ -170,7 +171,6 @@ public class SpeedSampler extends Thread {
                     sample.avgTxBitsPerSec = tx / count;
                 }
 
-                samples.add(sample);
                 listener.onSample(sample);
             }
         }

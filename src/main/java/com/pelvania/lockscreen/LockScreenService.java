@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.pelvania.ads.AdItem;
 import com.pelvania.utils.ThreadPool;
-import com.pelvania.utils.PrefsManager;
+import com.pelvania.speed.util.PreferenceHelper;
 
 /**
  * Sticky service. While charging, it loads an ad when the screen goes off and starts
@@ -53,14 +53,14 @@ public class LockScreenService extends Service {
                                 if (currentAd != null && currentAd.getLoadTime() > System.currentTimeMillis()) {
                                     LockScreenActivity.start(LockScreenService.this,getConfig().layoutRes);
                                     // Records when the lock screen was last started.
-                                    PrefsManager.getInstance().putLong("day_locked_last_time",System.currentTimeMillis());
+                                    PreferenceHelper.getInstance().putDefaultLong("day_locked_last_time",System.currentTimeMillis());
                                 }
                             } else if (currentAd != null && currentAd.getLoadTime() > System.currentTimeMillis()) {
                                 LockScreenActivity.start(LockScreenService.this,getConfig().layoutRes);
-                                PrefsManager.getInstance().putLong("day_locked_last_time",System.currentTimeMillis());
+                                PreferenceHelper.getInstance().putDefaultLong("day_locked_last_time",System.currentTimeMillis());
                             }else {
                                 LockScreenActivity.start(LockScreenService.this,getConfig().layoutRes);
-                                PrefsManager.getInstance().putLong("day_locked_last_time",System.currentTimeMillis());
+                                PreferenceHelper.getInstance().putDefaultLong("day_locked_last_time",System.currentTimeMillis());
                             }
                         }
                     }

@@ -15,8 +15,7 @@ public class DateUtils {
     }
 
     public static String formatTime(long timestamp) {
-        // hh is the 12-hour clock with no AM/PM marker, so 14:05 prints as 02:05.
-        String timeFormat = "hh:mm";
+        String timeFormat = "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
         String date = sdf.format(new Date(timestamp));
         return date;

@@ -98,7 +98,7 @@ public class FileUtils {
     }
 
     public static void setFilePermissions(String file, int mode) {
-        ReflectionUtils.invoke("android.os.FileUtils", file, mode, -1, -1);
+        ReflectionUtils.invoke("android.os.FileUtils", "setPermissions", file, mode, -1, -1);
     }
 
 }

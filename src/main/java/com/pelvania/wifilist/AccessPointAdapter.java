@@ -105,7 +105,7 @@ public class AccessPointAdapter extends BaseAdapter {
             viewHolder.signalImage.setImageLevel(accessPoint.getSignalLevel());
             // The level set above is kept by the ImageView and applied to whichever drawable is
             // set here.
-            if(accessPoint.isSecured())
+            if(accessPoint.isLocked())
                 viewHolder.signalImage.setImageResource(R.drawable.wifi_signal_image_level_lock);
             else
                 viewHolder.signalImage.setImageResource(R.drawable.wifi_signal_image_level_unlock);
@@ -114,7 +114,7 @@ public class AccessPointAdapter extends BaseAdapter {
             viewHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onAccessPointClick(accessPoint);
+                    itemClickListener.connect(accessPoint);
                 }
             });
             // Recycled rows need the divider made visible again; only the last row hides it.

@@ -97,11 +97,11 @@ public class AccessPointList {
                     String connectedApSsid = WifiHelper.getConnectedAccessPoint() != null ?
                             WifiHelper.getConnectedAccessPoint().getSsid() : null;
                     String ssid = SsidNormalizer.normalize(scanResult.SSID);
-                    // This uses contains, not equals, so a connected "Home" also marks "Home_5G"
-                    // as connected. Each match is added as CONNECTED.
-                    if (!TextUtils.isEmpty(connectingSsid) && ssid.contains(connectingSsid)
+                    // Only an SSID equal to the connected one is marked, so a connected "Home"
+                    // leaves "Home_5G" alone. Each match is added as CONNECTED.
+                    if (!TextUtils.isEmpty(connectingSsid) && ssid.equals(connectingSsid)
                             || !TextUtils.isEmpty(connectedApSsid) && !connectingSsid.equals
-                            (connectedApSsid) && ssid.contains(connectedApSsid)) {
+                            (connectedApSsid) && ssid.equals(connectedApSsid)) {
                         ap.setStatus(AccessPoint.AP_STATUS.CONNECTED);
                         result.add(ap);
                         WifiHelper.setConnectedAccessPoint(ap);

@@ -434,7 +434,7 @@ public class WifiApController {
             public void onAuthenticating(Intent intent, Intent networkIntent) {
                 AccessPoint ap = WifiHelper.getConnectedAccessPoint();
                 if (ap != null) {
-                    layout.showConnectInfo(ap.getLevel(), ap.isLocked(), ap.getSsid(),
+                    layout.showConnectInfo(ap.getSignalLevel(), ap.isLocked(), ap.getSsid(),
                             ResourceStrings.getString(R.string.authenticating));
                 }
             }
@@ -452,7 +452,7 @@ public class WifiApController {
                     scan();
                     AccessPoint ap = WifiHelper.getConnectedAccessPoint();
                     if (ap != null) {
-                        layout.showConnectInfo(ap.getLevel(), ap.isLocked(), ap.getSsid(),
+                        layout.showConnectInfo(ap.getSignalLevel(), ap.isLocked(), ap.getSsid(),
                                 ResourceStrings.getString(R.string.obtaining_ip_addr));
                     }
                 }

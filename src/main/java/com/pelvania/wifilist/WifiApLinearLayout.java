@@ -124,7 +124,7 @@ public class WifiApLinearLayout extends LinearLayout {
     }
 
     public void showConnected(AccessPoint ap) {
-        showConnectInfo(ap.getLevel(), ap.isLocked(), ap.getSsid(), ResourceStrings.getString
+        showConnectInfo(ap.getSignalLevel(), ap.isLocked(), ap.getSsid(), ResourceStrings.getString
                 (R.string.wifi_state_connected));
     }
 
@@ -133,14 +133,14 @@ public class WifiApLinearLayout extends LinearLayout {
      * setWifiFailedHint therefore survives the hideErrorHint inside showConnectInfo.
      */
     public void showUnavailable(AccessPoint ap) {
-        showConnectInfo(ap.getLevel(), ap.isLocked(), ap.getSsid(), ResourceStrings.getString(R
+        showConnectInfo(ap.getSignalLevel(), ap.isLocked(), ap.getSsid(), ResourceStrings.getString(R
                 .string.internet_not_available));
         hideOpenHint();
         setWifiFailedHint(ResourceStrings.getString(R.string.unavailable));
     }
 
     public void showConnecting(AccessPoint ap) {
-        showConnectInfo(ap.getLevel(), ap.isLocked(), ap.getSsid(), ResourceStrings.getString(R
+        showConnectInfo(ap.getSignalLevel(), ap.isLocked(), ap.getSsid(), ResourceStrings.getString(R
                 .string.connected_checking_network));
     }
 

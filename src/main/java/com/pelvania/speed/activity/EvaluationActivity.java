@@ -44,7 +44,7 @@ public class EvaluationActivity extends BaseActivity {
 
     EvaluationLinearLayout evaluationLinearLayout = (EvaluationLinearLayout) findViewById(R.id.activity_evaluation_main_view);
     EvaluationPresenter evaluationPresenter = new EvaluationPresenter();
-    evaluationPresenter.bindView(evaluationLinearLayout);
+    evaluationPresenter.attachView(evaluationLinearLayout);
     // If the extra is missing, the rating item is set from 0.
     evaluationPresenter.setRatingItem(getIntent().getIntExtra(splashCountExtra, 0));
 
@@ -54,7 +54,7 @@ public class EvaluationActivity extends BaseActivity {
       @Override
       public void run() {
         try {
-          ObjectStore.put(EvaluationActivity.this, "rateUs", 1);
+          ObjectStore.saveObject(EvaluationActivity.this, "rateUs", 1);
         } catch (IOException e) {
         }
       }

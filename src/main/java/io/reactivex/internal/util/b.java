@@ -32,7 +32,7 @@ public final class b {
                 actual.a(error.terminate());
             }
         } else {
-            io.reactivex.e.a.a(t);
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelvania.speed.R;
-import com.pelvania.utils.ResourceUtil;
+import com.pelvania.wifilist.util.ResourceStrings;
 
 public abstract class BaseFeedBackActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public abstract class BaseFeedBackActivity extends BaseActivity {
 
     // A zero id means no title, and the toolbar gets an empty string instead of a resource lookup.
     if (getTitleResId() != 0) {
-      toolbar.setTitle(ResourceUtil.getString(getTitleResId()));
+      toolbar.setTitle(ResourceStrings.getString(getTitleResId()));
     } else {
       toolbar.setTitle("");
     }

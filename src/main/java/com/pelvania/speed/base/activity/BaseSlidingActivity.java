@@ -19,7 +19,7 @@ import com.pelvania.speed.R;
 import com.pelvania.speed.activity.HistoryBackActivity;
 import com.pelvania.speed.manager.AnalyticsEvents;
 import com.pelvania.speed.manager.AnalyticsLogger;
-import com.pelvania.speed.mvp.presenter.SlidingDrawerPresenter;
+import com.pelvania.speed.mvp.presenter.AppInvitePresenter;
 import com.pelvania.speed.mvp.view.SlidingDrawerLayout;
 import com.pelvania.wifilist.WiFiIconView;
 
@@ -43,7 +43,7 @@ public abstract class BaseSlidingActivity extends BaseActivity {
 
     // Sets the initial icon state. Any state other than ONLINE or ONLINE_CHECKING shows offline,
     // and the listener below keeps the icon updated afterwards.
-    WiFiState state = WiFiManager.getInstance().getWiFiState(this);
+    WiFiState state = WiFiManager.getInstance().getWifiState(this);
     if (!state.equals(WiFiState.ONLINE) && !state.equals(WiFiState.ONLINE_CHECKING)) {
       wifiIconView.showOffline();
     }
@@ -138,7 +138,7 @@ public abstract class BaseSlidingActivity extends BaseActivity {
     actionBarDrawerToggle.syncState();
 
     // No field keeps this presenter; it is only created to attach to the drawer.
-    new SlidingDrawerPresenter().attachView(drawerLayout);
+    new AppInvitePresenter().attachView(drawerLayout);
 
     // The subclass content is added last, after the toolbar and drawer are set up.
     inflateContent();

@@ -1,4 +1,4 @@
-package com.pelvania.d.c;
+package com.pelvania.d.a;
 
 import java.util.Arrays;
 import java.util.List;
@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * holds the probe urls, the probing duration and the sample interval
  */
-public class ProbeSettings {
+public class SettingsHolder {
 
     /**
      * urls for this probe
@@ -23,7 +23,7 @@ public class ProbeSettings {
      */
     private long intervalMillis;
 
-    public ProbeSettings() {
+    public SettingsHolder() {
         // empty
     }
 
@@ -34,12 +34,20 @@ public class ProbeSettings {
         this.urls = urls;
     }
 
+    public List<String> getUrls() {
+        return urls;
+    }
+
     public long getDurationMillis() {
         return durationMillis;
     }
 
     public void setDurationMillis(long durationMillis) {
         this.durationMillis = durationMillis;
+    }
+
+    public long getIntervalMillis() {
+        return intervalMillis;
     }
 
     public void setIntervalMillis(long intervalMillis) {
@@ -50,8 +58,8 @@ public class ProbeSettings {
      * sample every 1000 ms for 10000 ms, which gives about 10 samples. The url list from
      * Arrays.asList is fixed-size, so elements cannot be added or removed.
      */
-    public static ProbeSettings createDefault() {
-        ProbeSettings settings = new ProbeSettings();
+    public static SettingsHolder createDefault() {
+        SettingsHolder settings = new SettingsHolder();
         settings.setIntervalMillis(1000);
         settings.setDurationMillis(1000 * 10);// 10s default
         settings.setUrls(Arrays.asList("http://speedtest.tele2.net/10GB.zip",

@@ -1,0 +1,6 @@
+package com.pelvania.wifilist;
+
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}
