@@ -1,0 +1,143 @@
+package com.pelvania.speed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.pelvania.speed.crash.BugReportActivity;
+import com.pelvania.speed.manager.AnalyticsLogger;
+import com.pelvania.utils.FileUtils;
+import com.pelvania.utils.UDIDUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.internal.util.b;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsAndHelpersTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private static boolean logged(String tag, String text) {
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+      if (item.msg.contains(text)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void eventsReachTheApplicationsAnalytics() throws Exception {
+    AnalyticsLogger.getInstance().logEvent2("Test_Event");
+    AnalyticsLogger.getInstance().logEventWithParams("Param_Event", "screen", "history");
+    Wait.until(() -> logged("FirebaseAnalytics", "Test_Event")
+        && logged("FirebaseAnalytics", "Param_Event Bundle[{screen=history}]"));
+    assertTrue(logged("Tracker", "action=Param_Event"));
+  }
+
+  @Test
+  public void installReferrerLogsItsSource() throws Exception {
+    app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+        .putExtra("referrer", "utm_source%3Dabc%26utm_medium%3Dcpc"));
+    Wait.until(() -> logged("FirebaseAnalytics", "abc "));
+    assertTrue(logged("CampaignTracking", "utm_source"));
+    assertFalse(logged("FirebaseAnalytics", "cpc"));
+  }
+
+  @Test
+  public void crashOpensTheBugReportWithItsTrace() {
+    Thread main = Looper.getMainLooper().getThread();
+    Thread.getDefaultUncaughtExceptionHandler()
+        .uncaughtException(main, new IllegalStateException("speed test broke"));
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    assertEquals(BugReportActivity.class.getName(), intent.getComponent().getClassName());
+    BugReportActivity report = Robolectric.buildActivity(BugReportActivity.class, intent).setup().get();
+    String text = ((TextView) report.findViewById(R.id.report_text)).getText().toString();
+    assertTrue(text.startsWith("java.lang.IllegalStateException: speed test broke"));
+    assertTrue(text.contains("at com.pelvania.speed.AnalyticsAndHelpersTest"));
+  }
+
+  /**
+   * Records what the serializing helper delivers.
+   */
+  private static class Recorder implements org.a.b<String> {
+    final List<String> signals = new ArrayList<>();
+    final AtomicInteger wip = new AtomicInteger();
+    final AtomicThrowable error = new AtomicThrowable();
+
+    @Override
+    public void a_(String value) {
+      signals.add(value);
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+      signals.add("error " + throwable.getMessage());
+    }
+
+    @Override
+    public void m_() {
+      signals.add("complete");
+    }
+  }
+
+  @Test
+  public void serializingHelperEmitsOneTerminalSignal() {
+    Recorder done = new Recorder();
+    b.a(done, "v1", done.wip, done.error);
+    b.a(done, done.wip, done.error);
+    b.a(done, done.wip, done.error);
+    b.a(done, "late", done.wip, done.error);
+    assertEquals(List.of("v1", "complete"), done.signals);
+
+    // an error raised while a value is delivered arrives once, after it
+    final Recorder failed = new Recorder() {
+      @Override
+      public void a_(String value) {
+        super.a_(value);
+        b.a(this, new RuntimeException("boom"), wip, error);
+      }
+    };
+    b.a(failed, "v1", failed.wip, failed.error);
+    b.a(failed, failed.wip, failed.error);
+    assertEquals(List.of("v1", "error boom"), failed.signals);
+  }
+
+  @Test
+  public void udidIsStableAndNotEmpty() {
+    // the device's id, which Robolectric's phone leaves unset
+    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    String udid = UDIDUtil.getUdid(app);
+    assertEquals(32, udid.length());
+    assertEquals(udid, UDIDUtil.getUdid(app));
+  }
+
+  @Test
+  public void deleteRecursivelyRemovesAFolderTree() throws Exception {
+    File root = new File(app.getFilesDir(), "tree");
+    assertTrue(new File(root, "a/b").mkdirs());
+    assertTrue(new File(root, "a/b/file.txt").createNewFile());
+    assertTrue(new File(root, "top.txt").createNewFile());
+    FileUtils.deleteRecursively(root.getPath());
+    assertFalse(root.exists());
+  }
+}
