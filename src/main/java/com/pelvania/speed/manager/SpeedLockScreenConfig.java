@@ -38,10 +38,11 @@ public class SpeedLockScreenConfig extends LockScreenConfig {
 
                     @Override
                     public void onAdsLoaded(List<AdItem> adItems) {
-                        if (!CollectionUtils.isEmpty(adItems)) {
-                            loadedAd = adItems.get(0);
+                        AdItem item = CollectionUtils.isEmpty(adItems) ? null : adItems.get(0);
+                        if (item != null) {
+                            loadedAd = item;
                         }
-                        callback.onAdLoaded(CollectionUtils.isEmpty(adItems) ? null : adItems.get(0));
+                        callback.onAdLoaded(item);
                     }
 
                     @Override
