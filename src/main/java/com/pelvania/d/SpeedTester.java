@@ -16,7 +16,7 @@ public class SpeedTester {
     private SpeedSampler sampler;
     private SpeedSampler.SamplerListener listener;
     private SettingsHolder settings;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public SpeedTester() {
 

@@ -14,7 +14,8 @@ import com.pelvania.ads.AdConfig;
 import com.pelvania.ads.AdItem;
 
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -29,10 +30,11 @@ public class FacebookNativeAdWrapper implements AdItem {
     private long expireTime;
     private Context context;
     /**
-     * Holds every collection passed to addToCollection. Because it is a HashSet, collections that
-     * are equal by equals() are kept only once.
+     * Holds every collection passed to addToCollection, by identity, so two collections that are
+     * equal by equals() are both kept.
      */
-    private Set<Collection<AdItem>> pendingCollections = new HashSet<>();
+    private Set<Collection<AdItem>> pendingCollections =
+            Collections.newSetFromMap(new IdentityHashMap<Collection<AdItem>, Boolean>());
 
     public FacebookNativeAdWrapper(Context context, NativeAd nativeAd) {
         this.nativeAd = nativeAd;

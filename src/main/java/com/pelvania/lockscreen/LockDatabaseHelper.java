@@ -1,5 +1,6 @@
 package com.pelvania.lockscreen;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -16,6 +17,10 @@ public class LockDatabaseHelper extends SQLiteOpenHelper{
     public void onCreate(SQLiteDatabase db) {
         // id is INTEGER PRIMARY KEY, so SQLite assigns it on insert.
         db.execSQL("create table t_lock(id integer primary key,c_lock integer)");
+        // The lock screen is on from the start, until disableLock turns it off.
+        ContentValues values = new ContentValues();
+        values.put("c_lock", 1);
+        db.insert("t_lock", null, values);
     }
 
     @Override

@@ -38,7 +38,10 @@ public class LockScreenActivity extends Activity {
             // A missing res_id gives 0, which fails to inflate. That failure, like a null
             // getConfig(), ends in finish().
             View contentView = LayoutInflater.from(this).inflate(getIntent().getIntExtra("res_id", 0), null);
-            contentView.addOnAttachStateChangeListener(LockScreenService.getConfig().attachListener);
+            // A config may leave attachListener null; then the view is shown as inflated.
+            if (LockScreenService.getConfig().attachListener != null) {
+                contentView.addOnAttachStateChangeListener(LockScreenService.getConfig().attachListener);
+            }
             setContentView(contentView);
         }catch (Exception e){
             finish();

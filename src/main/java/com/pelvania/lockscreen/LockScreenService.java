@@ -26,8 +26,8 @@ public class LockScreenService extends Service {
             String action = intent.getAction();
             if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED) || intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED) || intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-                // If EXTRA_STATUS is absent, the default -1 sets charging to false.
-                charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+                // Power connected carries no EXTRA_STATUS: it means charging has begun.
+                charging = action.equals(Intent.ACTION_POWER_CONNECTED) || status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
             }else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                 // canShowLock() always returns false, so only charging gates this.
@@ -49,18 +49,14 @@ public class LockScreenService extends Service {
                     public void run() {
                         if (charging && !canShowLock()) {
                             LockScreenConfig config = getConfig();
+                            // Only an enabled config with an ad that has not expired opens the lock
+                            // screen.
                             if (config != null && config.isEnabled()) {
                                 if (currentAd != null && currentAd.getLoadTime() > System.currentTimeMillis()) {
-                                    LockScreenActivity.start(LockScreenService.this,getConfig().layoutRes);
+                                    LockScreenActivity.start(LockScreenService.this,config.layoutRes);
                                     // Records when the lock screen was last started.
                                     PreferenceHelper.getInstance().putDefaultLong("day_locked_last_time",System.currentTimeMillis());
                                 }
-                            } else if (currentAd != null && currentAd.getLoadTime() > System.currentTimeMillis()) {
-                                LockScreenActivity.start(LockScreenService.this,getConfig().layoutRes);
-                                PreferenceHelper.getInstance().putDefaultLong("day_locked_last_time",System.currentTimeMillis());
-                            }else {
-                                LockScreenActivity.start(LockScreenService.this,getConfig().layoutRes);
-                                PreferenceHelper.getInstance().putDefaultLong("day_locked_last_time",System.currentTimeMillis());
                             }
                         }
                     }
@@ -101,16 +97,17 @@ public class LockScreenService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d("lockservice","oncreate");
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Registered once per service, not on each start.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, intentFilter);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // The system restarts the service after it is killed and calls onStartCommand again with a
         // null intent.
         return START_STICKY;
@@ -118,8 +115,8 @@ public class LockScreenService extends Service {
 
     private void showLockScreen() {
         if (!isShowing) {
-            isShowing = true;
             if (config != null && config.adLoader != null) {
+                isShowing = true;
                 config.adLoader.loadAd(new LockScreenConfig.AdLoadCallback() {
                     @Override
                     public void onAdLoaded(AdItem item) {
@@ -150,7 +147,7 @@ public class LockScreenService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in onStartCommand.
+        // Pairs with registerReceiver in onCreate.
         unregisterReceiver(screenReceiver);
     }
 }

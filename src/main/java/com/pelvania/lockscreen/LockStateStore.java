@@ -30,6 +30,10 @@ public class LockStateStore {
 
     public static boolean isLockEnabled(Context context) {
         ContentResolver resolver = context.getContentResolver();
+        // With no provider registered yet there is no flag to read.
+        if (providers == null) {
+            return false;
+        }
         for (String authority : providers) {
             // Queries the authority with ".lock" appended. A null cursor skips that authority.
             Cursor cursor = resolver.query(Uri.parse("content://" + authority+".lock"), new String[]{"c_lock"}, null, null, null);

@@ -13,6 +13,7 @@ public class AppContextHolder {
     public static void init(Context ctx) {
         context = ctx;
         udid = UDIDUtil.getUdid(context);
+        ready = true;
     }
 
     public static Context getContext() {

@@ -91,14 +91,18 @@ public class AccessPoint implements Cloneable, Comparable {
 
     /**
      * Sorts stronger signal first: this at -50 and other at -70 gives -70 - (-50) = -20. A null
-     * other gives 1, and a null status always gives -1.
+     * other gives 1. A row without a status comes before one with a status, and two rows without
+     * one compare by signal.
      */
     public int compareLevel(AccessPoint ap) {
         if (ap == null) {
             return 1;
         }
-        if (this.status == null) {
+        if (this.status == null && ap.status != null) {
             return -1;
+        }
+        if (this.status != null && ap.status == null) {
+            return 1;
         }
         return ap.scanResult.level - this.scanResult.level;
     }

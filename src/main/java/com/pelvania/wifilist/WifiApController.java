@@ -47,7 +47,7 @@ public class WifiApController {
 
     /**
      * The receiver is registered on the application context so it is not tied to the activity.
-     * detach() must undo it.
+     * detach() must undo it, and take the state listener off the manager.
      */
     public void attach(WifiApLinearLayout layout) {
         this.layout = layout;
@@ -58,6 +58,7 @@ public class WifiApController {
 
     public void detach() {
         layout.getContext().getApplicationContext().unregisterReceiver(scanReceiver);
+        WiFiManager.getInstance().removeListener(stateListener);
     }
 
     /**
@@ -158,10 +159,13 @@ public class WifiApController {
             }
         } else {
             // clear() comes before setScanResults so a failed rebuild cannot show stale results.
-            accessPointList.clear();
-            accessPointList.setScanResults(scanResults);
-            List<AccessPoint> accessPoints = accessPointList.getAccessPoints();
-            showAccessPoints(accessPoints);
+            // Scans run on the pool and on the main thread: one rebuilds the list at a time.
+            synchronized (accessPointList) {
+                accessPointList.clear();
+                accessPointList.setScanResults(scanResults);
+                List<AccessPoint> accessPoints = accessPointList.getAccessPoints();
+                showAccessPoints(accessPoints);
+            }
         }
     }
 

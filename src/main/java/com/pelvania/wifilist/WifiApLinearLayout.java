@@ -76,8 +76,15 @@ public class WifiApLinearLayout extends LinearLayout {
                 }
             }
         });
-        // Keep this last. attach() posts the first state refresh and registers the scan receiver,
-        // and both assume the views are ready.
+    }
+
+    /**
+     * attach() posts the first state refresh and registers the scan receiver, and both assume the
+     * views are ready; onDetachedFromWindow undoes it, so each time in the window attaches again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         controller.attach(this);
     }
 

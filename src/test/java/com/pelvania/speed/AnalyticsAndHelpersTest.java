@@ -3,6 +3,7 @@ package com.pelvania.speed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.pelvania.speed.crash.BugReportActivity;
 import com.pelvania.speed.manager.AnalyticsLogger;
+import com.pelvania.speed.network.BaseResponseData;
+import com.pelvania.speed.util.JsonUtils;
 import com.pelvania.utils.FileUtils;
 import com.pelvania.utils.UDIDUtil;
 
@@ -120,6 +123,28 @@ public class AnalyticsAndHelpersTest {
     b.a(failed, "v1", failed.wip, failed.error);
     b.a(failed, failed.wip, failed.error);
     assertEquals(List.of("v1", "error boom"), failed.signals);
+  }
+
+  /** Serializable through its superclass only. */
+  private static class Reply extends BaseResponseData {
+  }
+
+  /** Declares an interface, but not Serializable. */
+  private static class Task implements Runnable {
+    @Override
+    public void run() {
+    }
+  }
+
+  @Test
+  public void jsonHelperTakesSerializableClassesOnly() {
+    assertEquals("{}", JsonUtils.toJson(new Reply()));
+    try {
+      JsonUtils.toJson(new Task());
+      fail();
+    } catch (RuntimeException expected) {
+      assertTrue(expected.getMessage().endsWith("need implement Serializable"));
+    }
   }
 
   @Test

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -50,7 +51,8 @@ public class HistoryTest {
 
   @Test
   public void listsSavedRunsNewestFirstAndSortsByHeader() throws Exception {
-    save(new GregorianCalendar(2026, Calendar.MARCH, 1, 9, 30).getTimeInMillis(), 20);
+    // a month apart, more than an int of milliseconds
+    save(new GregorianCalendar(2026, Calendar.JANUARY, 30, 9, 30).getTimeInMillis(), 20);
     save(new GregorianCalendar(2026, Calendar.MARCH, 2, 14, 5).getTimeInMillis(), 50);
     HistoryBackActivity activity = openFromMainScreen();
     final RecyclerView list = activity.findViewById(R.id.history_activity_list);
@@ -67,6 +69,17 @@ public class HistoryTest {
     Wait.until(() -> ping(list, 0).equals("20ms"));
     pingHeader.performClick();
     Wait.until(() -> ping(list, 0).equals("50ms"));
+    View dateHeader = activity.findViewById(R.id.history_activity_head_date);
+    dateHeader.performClick();
+    dateHeader.performClick();
+    Wait.until(() -> ping(list, 0).equals("20ms"));
+    // every run has the same network type, so sorting by it keeps the order both ways
+    View typeHeader = activity.findViewById(R.id.history_activity_head_network_type);
+    List<HistoryRecordItem> items = ((HistoryBackActivity.HistoryAdapter) list.getAdapter()).getItems();
+    typeHeader.performClick();
+    assertEquals(20, items.get(0).getDelayTime());
+    typeHeader.performClick();
+    assertEquals(20, items.get(0).getDelayTime());
 
     Toolbar toolbar = activity.findViewById(R.id.base_back_activity_layout_toolbar);
     for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pelvania.lockscreen.LockScreenActivity;
 import com.pelvania.lockscreen.LockScreenService;
 import com.pelvania.lockscreen.LockStateStore;
+import com.pelvania.speed.manager.SpeedLockScreenConfig;
 import com.pelvania.utils.DateUtils;
 
 import org.junit.Test;
@@ -84,18 +85,55 @@ public class LockScreenTest {
   }
 
   @Test
-  public void notChargingOpensNothing() throws Exception {
+  public void notChargingOrTurnedOffOpensNothing() throws Exception {
     chargeAndWake(BatteryManager.BATTERY_STATUS_DISCHARGING);
+    Wait.settle();
+    assertNull(shadowOf(app).getNextStartedActivity());
+
+    LockStateStore.disableLock(app);
+    app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+    app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    Wait.settle();
+    app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
     Wait.settle();
     assertNull(shadowOf(app).getNextStartedActivity());
   }
 
   @Test
+  public void screenOffWithoutAConfigBlocksNoLaterAd() throws Exception {
+    LockScreenService.setConfig(null);
+    chargeAndWake(BatteryManager.BATTERY_STATUS_CHARGING);
+    Wait.settle();
+    // nothing opens, not even the crash report
+    assertNull(shadowOf(app).getNextStartedActivity());
+
+    LockScreenService.setConfig(new SpeedLockScreenConfig(app));
+    app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    Wait.settle();
+    app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+    Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+    assertEquals(LockScreenActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void configWithoutAttachListenerShowsThePlainLayout() {
+    SpeedLockScreenConfig config = new SpeedLockScreenConfig(app);
+    config.attachListener = null;
+    LockScreenService.setConfig(config);
+    LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class,
+        new Intent(app, LockScreenActivity.class).putExtra("res_id", config.layoutRes)).setup().get();
+    assertFalse(activity.isFinishing());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.lock_screen_time).getVisibility());
+  }
+
+  @Test
   public void lockFlagIsReadThroughTheAppsOwnProvider() {
-    assertFalse(LockStateStore.isLockEnabled(app));
-    assertTrue(LockStateStore.enableLock(app));
     assertTrue(LockStateStore.isLockEnabled(app));
     assertTrue(LockStateStore.disableLock(app));
     assertFalse(LockStateStore.isLockEnabled(app));
+    assertTrue(LockStateStore.enableLock(app));
+    assertTrue(LockStateStore.isLockEnabled(app));
   }
 }

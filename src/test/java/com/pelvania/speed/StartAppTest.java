@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelvania.speed.application.PelvaNiaSpeedApplication;
 import com.pelvania.speed.mvp.view.MainContentlayout;
+import com.pelvania.utils.AppContextHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class StartAppTest {
   @Test
   public void launcherShowsMainScreen() throws Exception {
     assertTrue(RuntimeEnvironment.getApplication() instanceof PelvaNiaSpeedApplication);
+    assertTrue(AppContextHolder.isReady());
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     @SuppressWarnings("unchecked")

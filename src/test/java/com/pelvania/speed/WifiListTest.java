@@ -35,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -235,5 +237,24 @@ public class WifiListTest {
     assertEquals(AccessPoint.AP_STATUS.NEED_PASSWORD, statuses.get("Twice"));
     assertEquals(AccessPoint.AP_STATUS.LOCAL_CONFIG, statuses.get("Saved"));
     assertTrue(order.indexOf("Saved2") < order.indexOf("Saved"));
+
+    // rows without a status yet order the same both ways round
+    AccessPoint strong = new AccessPoint(scan("A", "07", WPA2, -40));
+    AccessPoint weak = new AccessPoint(scan("B", "08", WPA2, -60));
+    assertEquals(-Integer.signum(strong.compareTo(weak)), Integer.signum(weak.compareTo(strong)));
+  }
+
+  @Test
+  public void recreatedScreensLeaveNoWifiListenerBehind() throws Exception {
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    ActivityController<WifiListActivity> wifiList =
+        Robolectric.buildActivity(WifiListActivity.class).setup();
+    Wait.settle();
+    List<?> listeners = ReflectionHelpers.getField(WiFiManager.getInstance(), "listeners");
+    int count = listeners.size();
+    main.recreate();
+    wifiList.recreate();
+    Wait.settle();
+    assertEquals(count, listeners.size());
   }
 }

@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseFeedBackActivity {
   int feedbackType = 0;
   /**
    * Each option keeps its own click count. An even count means the next click selects it and an
-   * odd count means the next click clears it.
+   * odd count means the next click clears it. Selecting one option resets the other's count.
    */
   int questionClicks, suggestionClicks;
 
@@ -108,6 +108,7 @@ public class FeedbackActivity extends BaseFeedBackActivity {
           questionRadio.setImageResource(R.drawable.radio_selected);
           suggestionRadio.setImageResource(R.drawable.radio_normal);
           feedbackType = 1;
+          suggestionClicks = 0;
         } else {
           questionRadio.setImageResource(R.drawable.radio_normal);
           feedbackType = 0;
@@ -125,6 +126,7 @@ public class FeedbackActivity extends BaseFeedBackActivity {
           suggestionRadio.setImageResource(R.drawable.radio_selected);
           questionRadio.setImageResource(R.drawable.radio_normal);
           feedbackType = 2;
+          questionClicks = 0;
         } else {
           feedbackType = 0;
           suggestionRadio.setImageResource(R.drawable.radio_normal);
@@ -204,7 +206,8 @@ public class FeedbackActivity extends BaseFeedBackActivity {
               // A null response, an empty code or any code other than "200" is treated as not
               // sent.
               if (responseData == null || TextUtils.isEmpty(responseData.getErrorCode()) || !ResponseChecker.isSuccess(responseData.getErrorCode())) {
-                // sent failed
+                // sent failed: the catch below keeps the message for the next send
+                throw new IllegalStateException("feedback not sent");
               } else {
                 // sent success
                 PreferenceHelper.getInstance().putDefaultString("feedback", "");

@@ -60,7 +60,7 @@ public class HistoryBackActivity extends BaseBackActivity {
     setHeaderTexts();
 
     // Sort types: 0 network type, 1 date, 2 ping, 3 upload, 4 download. Any value other than 1 to
-    // 4 falls back to comparing hashCodes.
+    // 4 sorts by network type.
     bindSortListener(networkTypeHeader, 0);
     bindSortListener(dateHeader, 1);
     bindSortListener(pingHeader, 2);
@@ -140,7 +140,7 @@ public class HistoryBackActivity extends BaseBackActivity {
                 if (sortType == 1) {
                   // Dates use rhs minus lhs, so without the reversal the newest record comes
                   // first.
-                  ret = (int) (rhs.getTestTimeStamp() - lhs.getTestTimeStamp());
+                  ret = Long.compare(rhs.getTestTimeStamp(), lhs.getTestTimeStamp());
                 } else if (sortType == 2) {
                   ret = (int) (lhs.getDelayTime() - rhs.getDelayTime());
                 } else if (sortType == 3) {
@@ -148,7 +148,9 @@ public class HistoryBackActivity extends BaseBackActivity {
                 } else if (sortType == 4) {
                   ret = (int) (lhs.getDownloadValue() - rhs.getDownloadValue());
                 } else {
-                  ret = lhs.hashCode() - rhs.hashCode();
+                  // Every record's network type is 0 (HistoryRecordItem never sets it), so the
+                  // rows keep their order.
+                  ret = 0;
                 }
                 return equals ? -ret : ret;
               }

@@ -129,7 +129,7 @@ public class AnalyticsLogger {
     /**
      * Builds a new thread and handler when none exists yet or the previous thread has ended.
      */
-    private static void ensureLogThread() {
+    private synchronized static void ensureLogThread() {
         if (null == logThread || !logThread.isAlive()) {
             synchronized (AnalyticsLogger.class) {
                 logThread = new HandlerThread("LogThread");

@@ -62,11 +62,12 @@ public class JsonUtils {
       return false;
     }
     for (Class<?> inf : interfaces) {
-      if (inf instanceof Serializable) {
+      if (Serializable.class.isAssignableFrom(inf)) {
         return true;
       }
     }
-    return false;
+    // Serializable may come from a superclass; Object's null superclass ends the search.
+    return isSerializable(classOfT.getSuperclass());
   }
 
 }

@@ -35,6 +35,7 @@ public abstract class BaseSlidingActivity extends BaseActivity {
   protected NavigationView navigationView;
   protected WiFiIconView wifiIconView;
   private View historyView;
+  private WiFiStateListener wifiStateListener;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -50,7 +51,7 @@ public abstract class BaseSlidingActivity extends BaseActivity {
 
     // Only onOnline switches to the online icon. The other connectivity callbacks show offline,
     // and the scan, signal, supplicant and configuration callbacks leave the icon unchanged.
-    WiFiManager.getInstance().addListener(new WiFiStateListener() {
+    wifiStateListener = new WiFiStateListener() {
       @Override public void onWifiDisabled(Intent intent, Intent intent1) {
         wifiIconView.showOffline();
       }
@@ -96,7 +97,14 @@ public abstract class BaseSlidingActivity extends BaseActivity {
 
       @Override public void onConfiguredNetworksChanged(Intent intent, Intent intent1) {
       }
-    });
+    };
+    WiFiManager.getInstance().addListener(wifiStateListener);
+  }
+
+  @Override protected void onDestroy() {
+    // The manager outlives the screen: its listener goes with it.
+    WiFiManager.getInstance().removeListener(wifiStateListener);
+    super.onDestroy();
   }
 
   private void initViews() {

@@ -103,7 +103,7 @@ public class LockScreenRelativeLayout extends RelativeLayout implements
     public void setBatteryState(int level) {
         percentView.setText(level + "%");
         batteryPercentView.getLayoutParams().height = (int) DisplayUtils.dipToPx(getContext(), level);
-        batteryPercentView.postInvalidate();
+        batteryPercentView.requestLayout();
     }
 
     public void setPresenter(LockScreenPresenter presenter) {
