@@ -39,8 +39,9 @@ public class LockScreenActivity extends Activity {
             // getConfig(), ends in finish().
             View contentView = LayoutInflater.from(this).inflate(getIntent().getIntExtra("res_id", 0), null);
             // A config may leave attachListener null; then the view is shown as inflated.
-            if (LockScreenService.getConfig().attachListener != null) {
-                contentView.addOnAttachStateChangeListener(LockScreenService.getConfig().attachListener);
+            View.OnAttachStateChangeListener attachListener = LockScreenService.getConfig().attachListener;
+            if (attachListener != null) {
+                contentView.addOnAttachStateChangeListener(attachListener);
             }
             setContentView(contentView);
         }catch (Exception e){
