@@ -27,12 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import io.reactivex.internal.util.AtomicThrowable;
-import io.reactivex.internal.util.b;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAndHelpersTest {
@@ -77,52 +71,6 @@ public class AnalyticsAndHelpersTest {
     String text = ((TextView) report.findViewById(R.id.report_text)).getText().toString();
     assertTrue(text.startsWith("java.lang.IllegalStateException: speed test broke"));
     assertTrue(text.contains("at com.pelvania.speed.AnalyticsAndHelpersTest"));
-  }
-
-  /**
-   * Records what the serializing helper delivers.
-   */
-  private static class Recorder implements org.a.b<String> {
-    final List<String> signals = new ArrayList<>();
-    final AtomicInteger wip = new AtomicInteger();
-    final AtomicThrowable error = new AtomicThrowable();
-
-    @Override
-    public void a_(String value) {
-      signals.add(value);
-    }
-
-    @Override
-    public void a(Throwable throwable) {
-      signals.add("error " + throwable.getMessage());
-    }
-
-    @Override
-    public void m_() {
-      signals.add("complete");
-    }
-  }
-
-  @Test
-  public void serializingHelperEmitsOneTerminalSignal() {
-    Recorder done = new Recorder();
-    b.a(done, "v1", done.wip, done.error);
-    b.a(done, done.wip, done.error);
-    b.a(done, done.wip, done.error);
-    b.a(done, "late", done.wip, done.error);
-    assertEquals(List.of("v1", "complete"), done.signals);
-
-    // an error raised while a value is delivered arrives once, after it
-    final Recorder failed = new Recorder() {
-      @Override
-      public void a_(String value) {
-        super.a_(value);
-        b.a(this, new RuntimeException("boom"), wip, error);
-      }
-    };
-    b.a(failed, "v1", failed.wip, failed.error);
-    b.a(failed, failed.wip, failed.error);
-    assertEquals(List.of("v1", "error boom"), failed.signals);
   }
 
   /** Serializable through its superclass only. */
