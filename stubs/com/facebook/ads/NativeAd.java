@@ -37,43 +37,39 @@ public class NativeAd implements Ad {
         listener.onAdLoaded(this);
     }
 
-    /** title */
-    public String h() {
+    public String getAdTitle() {
         return "Ad for " + placementId;
     }
 
-    /** body text */
-    public String j() {
+    public String getAdBody() {
         return "Sponsored, placement " + placementId;
     }
 
-    /** call to action */
-    public String k() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
-    /** icon */
-    public Image e() {
+    public Image getAdIcon() {
         return new Image(0xFF3B5998);
     }
 
     /** draws the image into the view */
-    public static void a(Image image, ImageView view) {
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
         view.setImageDrawable(new ColorDrawable(image.color));
     }
 
     /** registers the view that takes the ad's clicks */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         registeredView = view;
     }
 
     /** unregisters that view */
-    public void b() {
+    public void unregisterView() {
         registeredView = null;
     }
 
     /** the ad's key, one per load */
-    public String m() {
+    public String getId() {
         return key;
     }
 }

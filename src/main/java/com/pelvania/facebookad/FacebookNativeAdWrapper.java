@@ -65,13 +65,13 @@ public class FacebookNativeAdWrapper implements AdItem {
         // Each bind method does nothing when the view or the ad is null, so a layout may leave out
         // any slot.
         if (tv != null && nativeAd != null) {
-            tv.setText(nativeAd.h());
+            tv.setText(nativeAd.getAdTitle());
         }
     }
 
     public void bindSubtitle(TextView tv) {
         if (tv != null && nativeAd != null) {
-            tv.setText(nativeAd.j());
+            tv.setText(nativeAd.getAdBody());
         }
     }
 
@@ -80,7 +80,7 @@ public class FacebookNativeAdWrapper implements AdItem {
             // Exceptions are swallowed so that one failed slot does not stop the rest of
             // bindViews.
             try {
-                NativeAd.a(nativeAd.e(), iv);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iv);
             } catch (Exception e) {
 
             }
@@ -102,7 +102,7 @@ public class FacebookNativeAdWrapper implements AdItem {
     public void registerClickView(View v) {
         if (v != null && nativeAd != null) {
             try {
-                nativeAd.a(v);
+                nativeAd.registerViewForInteraction(v);
             } catch (Exception e) {
             }
             // This runs even if registration threw. The ad is then removed from every tracked
@@ -122,14 +122,14 @@ public class FacebookNativeAdWrapper implements AdItem {
 
     public void bindAction(TextView tv) {
         if (tv != null && nativeAd != null) {
-            tv.setText(nativeAd.k());
+            tv.setText(nativeAd.getAdCallToAction());
         }
     }
 
     @Override
     public String getAdKey() {
         // With no ad the key is empty.
-        return nativeAd != null ? nativeAd.m() : "";
+        return nativeAd != null ? nativeAd.getId() : "";
     }
 
     @Override
@@ -143,12 +143,12 @@ public class FacebookNativeAdWrapper implements AdItem {
                             // Entries are matched by ad key, so every entry with the same key is
                             // removed, not only this wrapper. If one entry throws, the trace is
                             // printed and iteration moves on to the next.
-                            if (TextUtils.equals(iterator.next().getAdKey(),nativeAd.m())) {
+                            if (TextUtils.equals(iterator.next().getAdKey(),nativeAd.getId())) {
                                 iterator.remove();
                                 if (nativeAd != null) {
                                     try {
                                         // Called once for each removed entry.
-                                        nativeAd.b();
+                                        nativeAd.unregisterView();
                                     } catch (Exception e) {
 
                                     }

@@ -6,12 +6,12 @@ import android.content.Intent;
 public class AppInviteReferral {
 
     /** the invitation's deep link */
-    public static String b(Intent intent) {
+    public static String getDeepLink(Intent intent) {
         return intent.getDataString();
     }
 
     /** whether the intent carries an invitation */
-    public static boolean c(Intent intent) {
+    public static boolean hasReferral(Intent intent) {
         return intent.getData() != null;
     }
 }

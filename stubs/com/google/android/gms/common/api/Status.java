@@ -10,7 +10,7 @@ public class Status {
     }
 
     /** whether the call succeeded */
-    public boolean d() {
+    public boolean isSuccess() {
         return success;
     }
 }
