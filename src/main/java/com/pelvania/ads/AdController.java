@@ -39,7 +39,7 @@ public class AdController {
         synchronized (waiting) {
             for (Iterator<AdItem> it = waiting.iterator(); it.hasNext(); ) {
                 AdItem item = it.next();
-                if (item.getLoadTime() <= System.currentTimeMillis()) {
+                if (item.getExpireTime() <= System.currentTimeMillis()) {
                     it.remove();
                 } else if (served.size() < count) {
                     served.add(item);

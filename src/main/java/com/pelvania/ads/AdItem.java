@@ -13,7 +13,7 @@ public interface AdItem {
     /**
      * The time, in System.currentTimeMillis terms, after which the ad must not be shown.
      */
-    long getLoadTime();
+    long getExpireTime();
 
     /**
      * Remembers a collection that holds this ad, so removeFromCollections can take it out.

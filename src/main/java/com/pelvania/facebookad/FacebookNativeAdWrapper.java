@@ -51,7 +51,7 @@ public class FacebookNativeAdWrapper implements AdItem {
     }
 
     @Override
-    public long getLoadTime() {
+    public long getExpireTime() {
         // Returns the expire time from setExpireTime. LockScreenService compares it with
         // System.currentTimeMillis() to tell whether the ad is still usable.
         return expireTime;

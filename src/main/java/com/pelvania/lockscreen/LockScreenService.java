@@ -37,7 +37,7 @@ public class LockScreenService extends Service {
                         public void run() {
                             // Loads a new ad only when there is none or the current one's expire
                             // time has passed.
-                            if (currentAd == null || currentAd.getLoadTime() < System.currentTimeMillis()) {
+                            if (currentAd == null || currentAd.getExpireTime() < System.currentTimeMillis()) {
                                 showLockScreen();
                             }
                         }
@@ -52,7 +52,7 @@ public class LockScreenService extends Service {
                             // Only an enabled config with an ad that has not expired opens the lock
                             // screen.
                             if (config != null && config.isEnabled()) {
-                                if (currentAd != null && currentAd.getLoadTime() > System.currentTimeMillis()) {
+                                if (currentAd != null && currentAd.getExpireTime() > System.currentTimeMillis()) {
                                     LockScreenActivity.start(LockScreenService.this,config.layoutRes);
                                     // Records when the lock screen was last started.
                                     PreferenceHelper.getInstance().putDefaultLong("day_locked_last_time",System.currentTimeMillis());
@@ -69,7 +69,7 @@ public class LockScreenService extends Service {
      * Static guard against overlapping loads. It is set before loadAd and cleared only in
      * onAdLoaded, so a loader that never calls back blocks all later loads.
      */
-    public static boolean isShowing = false;
+    public static boolean isLoadingAd = false;
 
 
     private AdItem currentAd;
@@ -114,9 +114,9 @@ public class LockScreenService extends Service {
     }
 
     private void showLockScreen() {
-        if (!isShowing) {
+        if (!isLoadingAd) {
             if (config != null && config.adLoader != null) {
-                isShowing = true;
+                isLoadingAd = true;
                 config.adLoader.loadAd(new LockScreenConfig.AdLoadCallback() {
                     @Override
                     public void onAdLoaded(AdItem item) {
@@ -133,7 +133,7 @@ public class LockScreenService extends Service {
                         }
 
                         // Cleared even for a null item, so the next screen-off can try again.
-                        isShowing = false;
+                        isLoadingAd = false;
                     }
                 });
             }

@@ -84,7 +84,7 @@ public class AdMobAdProvider extends AdProvider {
         }
 
         @Override
-        public long getLoadTime() {
+        public long getExpireTime() {
             return expireTime;
         }
 

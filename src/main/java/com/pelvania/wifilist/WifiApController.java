@@ -182,7 +182,7 @@ public class WifiApController {
                 if (adapter == null) {
                     adapter = new AccessPointAdapter();
                     adapter.setItemClickListener(WifiApController.this);
-                    layout.getRecyclerView().setAdapter(adapter);
+                    layout.getListView().setAdapter(adapter);
                 }
 
                 // the last connected access point is shown apart from the list

@@ -188,8 +188,8 @@ public class WifiApLinearLayout extends LinearLayout {
         openHint.setVisibility(GONE);
     }
 
-    public ListView getRecyclerView() {
-        return listView != null ? listView : null;
+    public ListView getListView() {
+        return listView;
     }
 
     /**

@@ -44,7 +44,7 @@ public class AnalyticsAndHelpersTest {
 
   @Test
   public void eventsReachTheApplicationsAnalytics() throws Exception {
-    AnalyticsLogger.getInstance().logEvent2("Test_Event");
+    AnalyticsLogger.getInstance().logEvent("Test_Event");
     AnalyticsLogger.getInstance().logEventWithParams("Param_Event", "screen", "history");
     Wait.until(() -> logged("FirebaseAnalytics", "Test_Event")
         && logged("FirebaseAnalytics", "Param_Event Bundle[{screen=history}]"));

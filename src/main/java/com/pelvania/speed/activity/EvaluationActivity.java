@@ -34,7 +34,7 @@ public class EvaluationActivity extends BaseActivity {
     intent.putExtra(splashCountExtra, splash_count);
     context.startActivity(intent);
 
-    AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.rateUsDialogShow);
+    AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.rateUsDialogShow);
   }
 
   @Override

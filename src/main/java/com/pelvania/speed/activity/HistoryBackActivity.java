@@ -121,7 +121,7 @@ public class HistoryBackActivity extends BaseBackActivity {
         } else {
           v.setTag("asc");
         }
-        final boolean equals = "asc".equals(v.getTag());
+        final boolean reverse = "asc".equals(v.getTag());
         selectHeader(frameLayout);
         // Until the background load has set items, clicks only change the tag and the header
         // marker.
@@ -152,7 +152,7 @@ public class HistoryBackActivity extends BaseBackActivity {
                   // rows keep their order.
                   ret = 0;
                 }
-                return equals ? -ret : ret;
+                return reverse ? -ret : ret;
               }
             });
             adapter.notifyDataSetChanged();
@@ -221,7 +221,7 @@ public class HistoryBackActivity extends BaseBackActivity {
         // The preference is read on a pool thread. Hiding the ad touches views, so it is posted to
         // the UI thread.
         if (!PreferenceHelper.getInstance().getDefaultBoolean("remove_ads", false)) {
-          initViews();
+          loadAd();
         } else {
           DebugUtils.runOnUiThread(new Runnable() {
             @Override
@@ -234,7 +234,7 @@ public class HistoryBackActivity extends BaseBackActivity {
     });
   }
 
-  private void initViews() {
+  private void loadAd() {
     AdManager.getInstance().requestAd(new AdManager.AdLoadCallback() {
       @Override
       public String getPlacementId() {

@@ -35,7 +35,7 @@ public class InstallReferrerBroadcast extends BroadcastReceiver {
             String[] kv = s.split("=");
             if (kv.length > 1)
               AnalyticsLogger.getInstance()
-                      .logEvent2(kv[1]);
+                      .logEvent(kv[1]);
           }
         }
       }

@@ -38,7 +38,7 @@ public class AnalyticsLogger {
      * A null or empty action is dropped silently. No params are attached, so the handler receives
      * a null map.
      */
-    public void logEvent2(String action) {
+    public void logEvent(String action) {
         if (!TextUtils.isEmpty(action)) {
             ensureLogThread();
             if (null != logHandler) {
@@ -140,7 +140,7 @@ public class AnalyticsLogger {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        // params is null for events from logEvent2, and sendEvent accepts a null
+                        // params is null for events from logEvent, and sendEvent accepts a null
                         // map.
                         String action = msg.getData().getString("action");
                         Map<?, ?> map = (Map<?, ?>) msg.getData().getSerializable("params");

@@ -130,7 +130,7 @@ public abstract class BaseSlidingActivity extends BaseActivity {
       public void onClick(View view) {
         // Logs the click before opening the history screen.
         AnalyticsLogger.getInstance()
-            .logEvent2(AnalyticsEvents.clickHistory);
+            .logEvent(AnalyticsEvents.clickHistory);
         HistoryBackActivity.start(BaseSlidingActivity.this);
       }
     });

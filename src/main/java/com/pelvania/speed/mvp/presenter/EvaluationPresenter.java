@@ -23,14 +23,14 @@ public class EvaluationPresenter extends BasePresenter<EvaluationLinearLayout> {
    * answers.
    */
   public void rateOnGooglePlay(Context context) {
-    AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.rateUs);
+    AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.rateUs);
     if (!AppLauncher.openStorePage(context, context.getPackageName())) {
-      AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.rateUsGpNotFound);
+      AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.rateUsGpNotFound);
     }
   }
 
   public void openFeedback(Context context) {
-    AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.rateUs);
+    AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.rateUs);
     FeedbackActivity.start(context);
   }
 }

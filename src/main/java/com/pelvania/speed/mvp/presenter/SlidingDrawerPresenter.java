@@ -23,7 +23,7 @@ public class SlidingDrawerPresenter extends BasePresenter<SlidingDrawerLayout> {
   }
 
   public void openRatingPage() {
-    AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.clickSlidingRateUs);
+    AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.clickSlidingRateUs);
     EvaluationActivity.start(getContext(), false, false, 0);
   }
 
@@ -33,19 +33,19 @@ public class SlidingDrawerPresenter extends BasePresenter<SlidingDrawerLayout> {
   }
 
   public void openSpyDownloadPage() {
-    AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.clickSlidingBooster);
+    AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.clickSlidingBooster);
     AppLauncher.openStorePage(getContext(), "com.pelvania.spy");
   }
 
   public void openWifiUsPage() {
-    AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.clickSlidingFamily);
+    AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.clickSlidingFamily);
     AppLauncher.openStorePage(getContext(), "com.pelvania.app");
   }
 
   /**
    * Opens the Wi-Fi list.
    */
-  public void checkView() {
+  public void openWifiList() {
     getContext().startActivity(new Intent(getContext(), WifiListActivity.class));
   }
 }

@@ -63,7 +63,7 @@ public class SpeedTestPresenter extends BasePresenter<MainContentlayout> {
 
       @Override
       public void onFinished(SpeedSampler.Sample lastSample) {
-        AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.speedStop);
+        AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.speedStop);
         // no sample at all counts as nothing measured
         final SpeedSampler.Sample result = lastSample != null ? lastSample : new SpeedSampler.Sample();
         HistoryRecordItem item = new HistoryRecordItem();
@@ -101,10 +101,10 @@ public class SpeedTestPresenter extends BasePresenter<MainContentlayout> {
     ThreadPool.execute(new Runnable() {
       @Override
       public void run() {
-        AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.pingStart);
+        AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.pingStart);
         ping = measurePing();
-        AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.pingStop);
-        AnalyticsLogger.getInstance().logEvent2(AnalyticsEvents.speedStart);
+        AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.pingStop);
+        AnalyticsLogger.getInstance().logEvent(AnalyticsEvents.speedStart);
         speedTester.start();
       }
     });

@@ -78,7 +78,7 @@ public class SlidingDrawerLayout extends DrawerLayout implements
         wifiIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.checkView();
+                presenter.openWifiList();
             }
         });
     }
