@@ -240,14 +240,12 @@ public class WiFiManager {
             switch (event) {
                 case WIFI_DISABLED:
                     listener.onWifiDisabled(intent, networkIntent);
-                    listener.onDisabled(intent, networkIntent);
                     break;
                 case WIFI_DISABLING:
                     listener.onWifiDisabling(intent, networkIntent);
                     break;
                 case WIFI_ENABLED:
                     listener.onWifiEnabled(intent, networkIntent);
-                    listener.onEnabled(intent, networkIntent);
                     break;
                 case WIFI_ENABLING:
                     listener.onEnabling(intent, networkIntent);
@@ -293,7 +291,6 @@ public class WiFiManager {
                     break;
                 case RSSI:
                     listener.onRssiChanged(intent, networkIntent);
-                    listener.onSignalChanged(intent, networkIntent);
                     break;
                 case CONFIGURED_NETWORKS:
                     listener.onConfiguredNetworksChanged(intent, networkIntent);

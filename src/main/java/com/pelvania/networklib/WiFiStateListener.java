@@ -34,13 +34,7 @@ public interface WiFiStateListener {
 
     void onConfiguredNetworksChanged(Intent intent, Intent networkIntent);
 
-    default void onDisabled(Intent intent, Intent networkIntent) {
-    }
-
     default void onEnabling(Intent intent, Intent networkIntent) {
-    }
-
-    default void onEnabled(Intent intent, Intent networkIntent) {
     }
 
     default void onAuthenticating(Intent intent, Intent networkIntent) {
@@ -56,8 +50,5 @@ public interface WiFiStateListener {
     }
 
     default void onPasswordError(Intent intent, Intent networkIntent) {
-    }
-
-    default void onSignalChanged(Intent intent, Intent networkIntent) {
     }
 }

@@ -259,10 +259,10 @@ public class WifiApController {
                 if (stateListener != null) {
                     switch (currentState) {
                         case DISABLED:
-                            stateListener.onDisabled(null, null);
+                            stateListener.onWifiDisabled(null, null);
                             break;
                         case ENABLED:
-                            stateListener.onEnabled(null, null);
+                            stateListener.onWifiEnabled(null, null);
                             break;
                         case ENABLING:
                             stateListener.onEnabling(null, null);
@@ -415,7 +415,7 @@ public class WifiApController {
     private void registerWifiListener() {
         stateListener = new WiFiStateAdapter() {
             @Override
-            public void onDisabled(Intent intent, Intent networkIntent) {
+            public void onWifiDisabled(Intent intent, Intent networkIntent) {
                 layout.showWifiOff();
             }
 
@@ -427,7 +427,7 @@ public class WifiApController {
             // Clears the remembered connection so no row from an earlier session shows as
             // connected.
             @Override
-            public void onEnabled(Intent intent, Intent networkIntent) {
+            public void onWifiEnabled(Intent intent, Intent networkIntent) {
                 layout.showWifiOn();
                 WifiHelper.setConnectedSsid((String) null);
                 WifiHelper.setConnectedAccessPoint((AccessPoint) null);
@@ -521,7 +521,7 @@ public class WifiApController {
             }
 
             @Override
-            public void onSignalChanged(Intent intent, Intent networkIntent) {
+            public void onRssiChanged(Intent intent, Intent networkIntent) {
             }
         };
 

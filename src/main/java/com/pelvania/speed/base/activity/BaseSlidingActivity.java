@@ -52,50 +52,50 @@ public abstract class BaseSlidingActivity extends BaseActivity {
     // Only onOnline switches to the online icon. The other connectivity callbacks show offline,
     // and the scan, signal, supplicant and configuration callbacks leave the icon unchanged.
     wifiStateListener = new WiFiStateListener() {
-      @Override public void onWifiDisabled(Intent intent, Intent intent1) {
+      @Override public void onWifiDisabled(Intent intent, Intent networkIntent) {
         wifiIconView.showOffline();
       }
 
-      @Override public void onWifiDisabling(Intent intent, Intent intent1) {
+      @Override public void onWifiDisabling(Intent intent, Intent networkIntent) {
         wifiIconView.showOffline();
       }
 
-      @Override public void onWifiEnabled(Intent intent, Intent intent1) {
+      @Override public void onWifiEnabled(Intent intent, Intent networkIntent) {
         wifiIconView.showOffline();
       }
 
-      @Override public void onDisconnected(Intent intent, Intent intent1) {
+      @Override public void onDisconnected(Intent intent, Intent networkIntent) {
         wifiIconView.showOffline();
       }
 
-      @Override public void onConnecting(Intent intent, Intent intent1) {
+      @Override public void onConnecting(Intent intent, Intent networkIntent) {
         wifiIconView.showOffline();
       }
 
-      @Override public void onOnline(Intent intent, Intent intent1) {
+      @Override public void onOnline(Intent intent, Intent networkIntent) {
         wifiIconView.showOnline();
       }
 
-      @Override public void onOffline(Intent intent, Intent intent1) {
+      @Override public void onOffline(Intent intent, Intent networkIntent) {
         wifiIconView.showOffline();
       }
 
-      @Override public void onOnlineChecking(Intent intent, Intent intent1) {
+      @Override public void onOnlineChecking(Intent intent, Intent networkIntent) {
       }
 
-      @Override public void onScanResultsAvailable(Intent intent, Intent intent1) {
+      @Override public void onScanResultsAvailable(Intent intent, Intent networkIntent) {
       }
 
-      @Override public void onRssiChanged(Intent intent, Intent intent1) {
+      @Override public void onRssiChanged(Intent intent, Intent networkIntent) {
       }
 
-      @Override public void onNetworkStateChanged(Intent intent, Intent intent1) {
+      @Override public void onNetworkStateChanged(Intent intent, Intent networkIntent) {
       }
 
-      @Override public void onSupplicantStateChanged(Intent intent, Intent intent1) {
+      @Override public void onSupplicantStateChanged(Intent intent, Intent networkIntent) {
       }
 
-      @Override public void onConfiguredNetworksChanged(Intent intent, Intent intent1) {
+      @Override public void onConfiguredNetworksChanged(Intent intent, Intent networkIntent) {
       }
     };
     WiFiManager.getInstance().addListener(wifiStateListener);
