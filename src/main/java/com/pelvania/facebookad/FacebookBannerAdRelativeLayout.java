@@ -36,11 +36,11 @@ public class FacebookBannerAdRelativeLayout extends RelativeLayout implements Na
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        action = (TextView) findViewById(R.id.fb_item_ad_action);
-        title = (TextView) findViewById(R.id.fb_item_ad_title);
-        subtitle = (TextView) findViewById(R.id.fb_item_ad_subtitle);
-        icon = (ImageView) findViewById(R.id.fb_item_ad_icon);
-        adChoiceContainer = (FrameLayout) findViewById(R.id.fb_ad_choice_container);
+        action = findViewById(R.id.fb_item_ad_action);
+        title = findViewById(R.id.fb_item_ad_title);
+        subtitle = findViewById(R.id.fb_item_ad_subtitle);
+        icon = findViewById(R.id.fb_item_ad_icon);
+        adChoiceContainer = findViewById(R.id.fb_ad_choice_container);
     }
 
     @Override

@@ -39,13 +39,13 @@ public class FacebookExitLinearLayout extends LinearLayout implements NativeAdVi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        action = (TextView) findViewById(R.id.fb_exit_action);
-        title = (TextView) findViewById(R.id.fb_exit_title);
-        subtitle = (TextView) findViewById(R.id.fb_exit_subtitle);
-        content = (MediaView) findViewById(R.id.fb_exit_content_view);
-        defaultContent = (ImageView) findViewById(R.id.fb_exit_content_default);
-        mediaContent = (FrameLayout) findViewById(R.id.fb_exit_mediacontent);
-        adChoiceContainer = (FrameLayout) findViewById(R.id.fb_ad_choice_container);
+        action = findViewById(R.id.fb_exit_action);
+        title = findViewById(R.id.fb_exit_title);
+        subtitle = findViewById(R.id.fb_exit_subtitle);
+        content = findViewById(R.id.fb_exit_content_view);
+        defaultContent = findViewById(R.id.fb_exit_content_default);
+        mediaContent = findViewById(R.id.fb_exit_mediacontent);
+        adChoiceContainer = findViewById(R.id.fb_ad_choice_container);
     }
 
     @Override

@@ -39,13 +39,13 @@ public class FacebookLargeSizeAdLinearLayout extends LinearLayout implements Nat
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        action = (TextView) findViewById(R.id.fb_large_ad_action);
-        title = (TextView) findViewById(R.id.fb_large_ad_title);
-        subtitle = (TextView) findViewById(R.id.fb_large_ad_subtitle);
-        icon = (ImageView) findViewById(R.id.fb_large_ad_icon);
-        content = (MediaView) findViewById(R.id.fb_large_ad_mediaview);
-        defaultContent = (ImageView) findViewById(R.id.fb_large_ad_default_content_icon);
-        adChoiceContainer = (FrameLayout) findViewById(R.id.fb_ad_choice_container);
+        action = findViewById(R.id.fb_large_ad_action);
+        title = findViewById(R.id.fb_large_ad_title);
+        subtitle = findViewById(R.id.fb_large_ad_subtitle);
+        icon = findViewById(R.id.fb_large_ad_icon);
+        content = findViewById(R.id.fb_large_ad_mediaview);
+        defaultContent = findViewById(R.id.fb_large_ad_default_content_icon);
+        adChoiceContainer = findViewById(R.id.fb_ad_choice_container);
     }
 
     @Override

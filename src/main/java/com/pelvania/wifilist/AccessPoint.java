@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 
 import com.pelvania.networklib.util.SsidNormalizer;
 
-public class AccessPoint implements Cloneable, Comparable {
+public class AccessPoint implements Cloneable, Comparable<AccessPoint> {
     private ScanResult scanResult;
     private AP_STATUS status;
     private boolean locked;
@@ -72,8 +72,7 @@ public class AccessPoint implements Cloneable, Comparable {
     }
 
     @Override
-    public int compareTo(Object obj) {
-        AccessPoint ap = (AccessPoint) obj;
+    public int compareTo(AccessPoint ap) {
         return this.compareLevel(ap);
     }
 

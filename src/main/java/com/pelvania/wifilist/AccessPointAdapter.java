@@ -61,11 +61,11 @@ public class AccessPointAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.wifi_list_item_ap, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_bssid_name);
-            viewHolder.signalImage = (ImageView) convertView.findViewById(R.id.iv_bssid_signal);
+            viewHolder.nameText = convertView.findViewById(R.id.tv_bssid_name);
+            viewHolder.signalImage = convertView.findViewById(R.id.iv_bssid_signal);
             viewHolder.dividerLine = convertView.findViewById(R.id.bssid_item_divider_line);
-            viewHolder.statusText = (TextView) convertView.findViewById(R.id.tv_bissd_status);
-            viewHolder.itemContainer = (RelativeLayout) convertView.findViewById(R.id.rl_item_wifi_ap);
+            viewHolder.statusText = convertView.findViewById(R.id.tv_bissd_status);
+            viewHolder.itemContainer = convertView.findViewById(R.id.rl_item_wifi_ap);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -132,10 +132,10 @@ public class AccessPointList {
      */
     public void sort(List<AccessPoint> accessPoints) {
         if (!CollectionUtils.isEmpty(accessPoints)) {
-            Collections.sort(accessPoints, new Comparator() {
+            Collections.sort(accessPoints, new Comparator<AccessPoint>() {
                 @Override
-                public int compare(Object object, Object other) {
-                    return compareAccessPoints((AccessPoint) object, (AccessPoint) other);
+                public int compare(AccessPoint object, AccessPoint other) {
+                    return compareAccessPoints(object, other);
                 }
 
                 public int compareAccessPoints(AccessPoint first, AccessPoint second) {

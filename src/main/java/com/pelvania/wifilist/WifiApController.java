@@ -321,7 +321,7 @@ public class WifiApController {
                             if (!TextUtils.isEmpty(result)) {
                                 // The stale SSID is cleared and this row is recorded, so state
                                 // callbacks during the attempt describe it.
-                                WifiHelper.setConnectedSsid((String) null);
+                                WifiHelper.setConnectedSsid(null);
                                 WifiHelper.setConnectedAccessPoint(ap);
                                 ap.setPassword(result);
                                 layout.hideErrorHint();
@@ -429,8 +429,8 @@ public class WifiApController {
             @Override
             public void onWifiEnabled(Intent intent, Intent networkIntent) {
                 layout.showWifiOn();
-                WifiHelper.setConnectedSsid((String) null);
-                WifiHelper.setConnectedAccessPoint((AccessPoint) null);
+                WifiHelper.setConnectedSsid(null);
+                WifiHelper.setConnectedAccessPoint(null);
                 scan();
             }
 
@@ -506,8 +506,8 @@ public class WifiApController {
             // marked connected.
             @Override
             public void onDisconnected(Intent intent, Intent networkIntent) {
-                WifiHelper.setConnectedSsid((String) null);
-                WifiHelper.setConnectedAccessPoint((AccessPoint) null);
+                WifiHelper.setConnectedSsid(null);
+                WifiHelper.setConnectedAccessPoint(null);
                 layout.hideConnectLayout();
                 scan();
             }

@@ -49,17 +49,17 @@ public class WifiApLinearLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        switchView = (ImageView) findViewById(R.id.activity_wifi_list_switch);
-        listView = (ListView) findViewById(R.id.activity_wifi_list_listview);
-        listCard = (CardView) findViewById(R.id.activity_wifi_list_cardview);
-        errorHintInfo = (TextView) findViewById(R.id.activity_wifi_list_error_hint_info);
-        errorHint = (RelativeLayout) findViewById(R.id.activity_wifi_list_error_hint);
-        openHint = (RelativeLayout) findViewById(R.id.activity_wifi_list_open_hint);
-        connectLayout = (RelativeLayout) findViewById(R.id.rl_wifi_connect_layout);
-        connectBssidName = (TextView) findViewById(R.id.tv_connect_bssid_name);
-        connectBssidStatus = (TextView) findViewById(R.id.tv_connect_bissd_status);
-        signalView = (ImageView) findViewById(R.id.iv_connect_bssid_signal);
-        scanHint = (CardView) findViewById(R.id.activity_wifi_scan_hint);
+        switchView = findViewById(R.id.activity_wifi_list_switch);
+        listView = findViewById(R.id.activity_wifi_list_listview);
+        listCard = findViewById(R.id.activity_wifi_list_cardview);
+        errorHintInfo = findViewById(R.id.activity_wifi_list_error_hint_info);
+        errorHint = findViewById(R.id.activity_wifi_list_error_hint);
+        openHint = findViewById(R.id.activity_wifi_list_open_hint);
+        connectLayout = findViewById(R.id.rl_wifi_connect_layout);
+        connectBssidName = findViewById(R.id.tv_connect_bssid_name);
+        connectBssidStatus = findViewById(R.id.tv_connect_bissd_status);
+        signalView = findViewById(R.id.iv_connect_bssid_signal);
+        scanHint = findViewById(R.id.activity_wifi_scan_hint);
 
         // The controller is created only after every view is bound, because attach() posts work
         // that uses those fields.

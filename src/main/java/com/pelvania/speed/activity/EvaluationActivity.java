@@ -42,7 +42,7 @@ public class EvaluationActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_evaluation_layout);
 
-    EvaluationLinearLayout evaluationLinearLayout = (EvaluationLinearLayout) findViewById(R.id.activity_evaluation_main_view);
+    EvaluationLinearLayout evaluationLinearLayout = findViewById(R.id.activity_evaluation_main_view);
     EvaluationPresenter evaluationPresenter = new EvaluationPresenter();
     evaluationPresenter.attachView(evaluationLinearLayout);
     // If the extra is missing, the rating item is set from 0.

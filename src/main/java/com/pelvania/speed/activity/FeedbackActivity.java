@@ -138,11 +138,11 @@ public class FeedbackActivity extends BaseFeedBackActivity {
 
   private void bindViews(){
     //选项是否被选中的图片
-    questionRadio = (ImageView) findViewById(R.id.iv_question);
-    suggestionRadio = (ImageView) findViewById(R.id.iv_suggesition);
-    feedbackInput = (EditText) findViewById(R.id.et_feedback);
-    questionOption = (LinearLayout) findViewById(R.id.ll_question);
-    suggestionOption = (LinearLayout) findViewById(R.id.ll_suggestion);
+    questionRadio = findViewById(R.id.iv_question);
+    suggestionRadio = findViewById(R.id.iv_suggesition);
+    feedbackInput = findViewById(R.id.et_feedback);
+    questionOption = findViewById(R.id.ll_question);
+    suggestionOption = findViewById(R.id.ll_suggestion);
   }
 
   private void sendFeedback(final String content, final int type) {

@@ -52,11 +52,11 @@ public class HistoryBackActivity extends BaseBackActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    dateHeader = (HistoryHeaderFrameLayout) findViewById(R.id.history_activity_head_date);
-    pingHeader = (HistoryHeaderFrameLayout) findViewById(R.id.history_activity_head_delay);
-    uploadHeader = (HistoryHeaderFrameLayout) findViewById(R.id.history_activity_head_upload);
-    downloadHeader = (HistoryHeaderFrameLayout) findViewById(R.id.history_activity_head_download);
-    networkTypeHeader = (HistoryHeaderFrameLayout) findViewById(R.id.history_activity_head_network_type);
+    dateHeader = findViewById(R.id.history_activity_head_date);
+    pingHeader = findViewById(R.id.history_activity_head_delay);
+    uploadHeader = findViewById(R.id.history_activity_head_upload);
+    downloadHeader = findViewById(R.id.history_activity_head_download);
+    networkTypeHeader = findViewById(R.id.history_activity_head_network_type);
     setHeaderTexts();
 
     // Sort types: 0 network type, 1 date, 2 ping, 3 upload, 4 download. Any value other than 1 to
@@ -67,8 +67,8 @@ public class HistoryBackActivity extends BaseBackActivity {
     bindSortListener(uploadHeader, 3);
     bindSortListener(downloadHeader, 4);
 
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.history_activity_list);
-    final ImageView emptyView = (ImageView) findViewById(R.id.history_activity_empty);
+    RecyclerView recyclerView = findViewById(R.id.history_activity_list);
+    final ImageView emptyView = findViewById(R.id.history_activity_empty);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     adapter = new HistoryAdapter();
     recyclerView.setAdapter(adapter);
@@ -265,7 +265,7 @@ public class HistoryBackActivity extends BaseBackActivity {
   }
 
   public void showAd(AdItem item) {
-    FrameLayout adContainer = (FrameLayout) findViewById(R.id.history_ad_container);
+    FrameLayout adContainer = findViewById(R.id.history_ad_container);
     adContainer.setVisibility(View.VISIBLE);
     // Clearing first means repeated onResume loads replace the ad instead of stacking views.
     adContainer.removeAllViews();
@@ -277,7 +277,7 @@ public class HistoryBackActivity extends BaseBackActivity {
   }
 
   private void hideAd() {
-    FrameLayout adContainer = (FrameLayout) findViewById(R.id.history_ad_container);
+    FrameLayout adContainer = findViewById(R.id.history_ad_container);
     adContainer.setVisibility(View.GONE);
     adContainer.removeAllViews();
   }

@@ -25,7 +25,7 @@ public class MainActivity extends BaseSlidingActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    contentLayout = (MainContentlayout) findViewById(R.id.main_content_layout);
+    contentLayout = findViewById(R.id.main_content_layout);
     new SpeedTestPresenter().attachView(contentLayout);
   }
 

@@ -17,7 +17,7 @@ public class BugReportActivity extends Activity {
         Intent intent = getIntent();
         String report = intent.getStringExtra("demo.stacktrace");
 
-        TextView mText = (TextView)findViewById(R.id.report_text);
+        TextView mText = findViewById(R.id.report_text);
         // Lets a long stack trace scroll inside the TextView. Clicks and long clicks are turned
         // off, so touching the text only scrolls it.
         mText.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -59,8 +59,8 @@ public class AdManager {
 
     private AdProvider createAdMobProvider(Context context) {
         AdMobAdProvider adMobAdProvider = new AdMobAdProvider(context);
-        // AdMob's init takes its arguments as an Object array, here holding only the app id.
-        adMobAdProvider.init(new Object[]{"YOUR_ADMOB_APP_ID"});
+        // AdMob's init takes only the app id.
+        adMobAdProvider.init("YOUR_ADMOB_APP_ID");
         List<AdConfig> adUnits = new ArrayList<AdConfig>(3);
 
         AdConfig adMobHomeConfig = createAdUnit(adMobAdProvider, "home_page",

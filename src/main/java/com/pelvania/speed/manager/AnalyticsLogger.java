@@ -143,8 +143,7 @@ public class AnalyticsLogger {
                         // params is null for events from logEvent, and sendEvent accepts a null
                         // map.
                         String action = msg.getData().getString("action");
-                        Map<?, ?> map = (Map<?, ?>) msg.getData().getSerializable("params");
-                        sendEvent(action, (Map<String, String>) map);
+                        sendEvent(action, (Map<String, String>) msg.getData().getSerializable("params"));
                     }
                 };
             }

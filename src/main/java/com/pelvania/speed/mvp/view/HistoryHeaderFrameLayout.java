@@ -28,7 +28,7 @@ public class HistoryHeaderFrameLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.history_activity_head);
+        titleView = findViewById(R.id.history_activity_head);
         footerView = findViewById(R.id.history_activity_head_footer);
     }
 

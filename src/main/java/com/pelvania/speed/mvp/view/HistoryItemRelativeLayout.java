@@ -40,11 +40,11 @@ public class HistoryItemRelativeLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        dateView = (TextView) findViewById(R.id.history_activity_item_date);
-        typeIcon = (ImageView) findViewById(R.id.history_activity_item_type);
-        pingView = (TextView) findViewById(R.id.history_activity_item_ping);
-        uploadView = (TextView) findViewById(R.id.history_activity_item_upload);
-        downloadView = (TextView) findViewById(R.id.history_activity_item_download);
+        dateView = findViewById(R.id.history_activity_item_date);
+        typeIcon = findViewById(R.id.history_activity_item_type);
+        pingView = findViewById(R.id.history_activity_item_ping);
+        uploadView = findViewById(R.id.history_activity_item_upload);
+        downloadView = findViewById(R.id.history_activity_item_download);
     }
 
     /**

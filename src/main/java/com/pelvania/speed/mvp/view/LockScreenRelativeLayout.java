@@ -54,14 +54,14 @@ public class LockScreenRelativeLayout extends RelativeLayout implements
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        percentView = (TextView) findViewById(R.id.lock_screen_percent);
-        timeView = (TextView) findViewById(R.id.lock_screen_time);
-        dateView = (TextView) findViewById(R.id.lock_screen_date);
-        adContainer = (FrameLayout) findViewById(R.id.lock_screen_fl_ad);
+        percentView = findViewById(R.id.lock_screen_percent);
+        timeView = findViewById(R.id.lock_screen_time);
+        dateView = findViewById(R.id.lock_screen_date);
+        adContainer = findViewById(R.id.lock_screen_fl_ad);
 
         slidingLayout = this;
 
-        slideTextView = (TextView) findViewById(R.id.activity_lock_screen_slide_tv);
+        slideTextView = findViewById(R.id.activity_lock_screen_slide_tv);
         // maxSlideDistance is half the screen width, e.g. 540 px on a 1080 px wide display. A drag
         // must pass it to dismiss.
         slideTextView.setOnTouchListener(touchListener);
@@ -69,15 +69,15 @@ public class LockScreenRelativeLayout extends RelativeLayout implements
         maxSlideDistance = getContext().getResources().getDisplayMetrics().widthPixels / 2;
 
 
-        spyDetectIcon = (ImageView) findViewById(R.id.lockscreen_spy_detect);
-        speedTestIcon = (ImageView) findViewById(R.id.lockscreen_speed_test);
-        freeWifiIcon = (ImageView) findViewById(R.id.lockscreen_free_wifi);
+        spyDetectIcon = findViewById(R.id.lockscreen_spy_detect);
+        speedTestIcon = findViewById(R.id.lockscreen_speed_test);
+        freeWifiIcon = findViewById(R.id.lockscreen_free_wifi);
 
         spyDetectIcon.setOnClickListener(this);
         speedTestIcon.setOnClickListener(this);
         freeWifiIcon.setOnClickListener(this);
 
-        batteryPercentView = (TextView) findViewById(R.id.lock_screen_battery_percent);
+        batteryPercentView = findViewById(R.id.lock_screen_battery_percent);
     }
 
     // A null ad leaves the container as it is. Nothing is removed first, and the background is set

@@ -96,23 +96,23 @@ public class MainContentlayout extends RelativeLayout implements View.OnClickLis
     }
 
     private void initViews() {
-        speedTestMeterFrame = (FrameLayout) findViewById(R.id.speed_test_meter_framelayout);
-        meterArrow = (ImageView) findViewById(R.id.speed_test_meter_arrow);
-        suggestText = (TextView) findViewById(R.id.content_tv_suggest);
-        beforeTestLayout = (LinearLayout) findViewById(R.id.ll_before_speed_test);
-        afterTestLayout = (LinearLayout) findViewById(R.id.ll_after_speed_test);
-        upSpeedBeforeText = (TextView) findViewById(R.id.tv_up_speed_before_test);
-        downSpeedBeforeText = (TextView) findViewById(R.id.tv_down_speed_before_test);
-        upSpeedAfterText = (TextView) findViewById(R.id.tv_up_speed_after_test);
-        downSpeedAfterText = (TextView) findViewById(R.id.tv_down_speed_after_test);
-        pingText = (TextView) findViewById(R.id.tv_ping);
-        speedTestButton = (AppCompatButton) findViewById(R.id.speed_test_button);
-        boosterRecommendLayout = (FrameLayout) findViewById(R.id.frame_layout_booster_recommend);
+        speedTestMeterFrame = findViewById(R.id.speed_test_meter_framelayout);
+        meterArrow = findViewById(R.id.speed_test_meter_arrow);
+        suggestText = findViewById(R.id.content_tv_suggest);
+        beforeTestLayout = findViewById(R.id.ll_before_speed_test);
+        afterTestLayout = findViewById(R.id.ll_after_speed_test);
+        upSpeedBeforeText = findViewById(R.id.tv_up_speed_before_test);
+        downSpeedBeforeText = findViewById(R.id.tv_down_speed_before_test);
+        upSpeedAfterText = findViewById(R.id.tv_up_speed_after_test);
+        downSpeedAfterText = findViewById(R.id.tv_down_speed_after_test);
+        pingText = findViewById(R.id.tv_ping);
+        speedTestButton = findViewById(R.id.speed_test_button);
+        boosterRecommendLayout = findViewById(R.id.frame_layout_booster_recommend);
 
-        upSpeedBeforeUnit = (TextView) findViewById(R.id.tv_up_speed_before_test_unit);
-        downSpeedBeforeUnit = (TextView) findViewById(R.id.tv_down_speed_before_test_unit);
-        upSpeedAfterUnit = (TextView) findViewById(R.id.tv_up_speed_after_test_unit);
-        downSpeedAfterUnit = (TextView) findViewById(R.id.tv_down_speed_after_test_unit);
+        upSpeedBeforeUnit = findViewById(R.id.tv_up_speed_before_test_unit);
+        downSpeedBeforeUnit = findViewById(R.id.tv_down_speed_before_test_unit);
+        upSpeedAfterUnit = findViewById(R.id.tv_up_speed_after_test_unit);
+        downSpeedAfterUnit = findViewById(R.id.tv_down_speed_after_test_unit);
 
         speedTestButton.setOnClickListener(this);
         // The arrow starts at -30 degrees, the meter's resting position before a test.
@@ -156,7 +156,7 @@ public class MainContentlayout extends RelativeLayout implements View.OnClickLis
      * wide and as tall as the container.
      */
     public void showAd(AdItem adEntity) {
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.main_content_layout_ad_container);
+        FrameLayout adContainer = findViewById(R.id.main_content_layout_ad_container);
         adContainer.setVisibility(View.VISIBLE);
         adContainer.removeAllViews();
         View adView = adEntity.obtainView(adContainer);
@@ -171,7 +171,7 @@ public class MainContentlayout extends RelativeLayout implements View.OnClickLis
      * GONE frees the ad's space in the layout, and removeAllViews drops the old ad view.
      */
     public void hideAd() {
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.main_content_layout_ad_container);
+        FrameLayout adContainer = findViewById(R.id.main_content_layout_ad_container);
         adContainer.setVisibility(View.GONE);
         adContainer.removeAllViews();
     }

@@ -46,8 +46,8 @@ public class SlidingDrawerLayout extends DrawerLayout implements
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        wifiIcon = (ImageView) findViewById(R.id.activity_sliding_wifi_icon);
-        navigationView = (NavigationView) findViewById(R.id.sliding_menu_navigationview);
+        wifiIcon = findViewById(R.id.activity_sliding_wifi_icon);
+        navigationView = findViewById(R.id.sliding_menu_navigationview);
         // Menu and icon taps call the presenter without a null check, so setPresenter must run
         // before the user can open the drawer.
         navigationView.setNavigationItemSelectedListener(new NavigationView
