@@ -5,7 +5,7 @@ package com.pelvania.componet;
  * lookup returns a different resource or fails.
  */
 public final class ComponentResources {
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int btn_stroke_edge = 2130837599;
         public static final int meter_view_light = 2130837721;
         public static final int point_1 = 2130837738;
@@ -51,7 +51,7 @@ public final class ComponentResources {
          * Array order sets the indices above: cardUseCompatPadding sits at position 6 and
          * cardPreventCornerOverlap at 7, so those two constants are not in name order.
          */
-        public static final int[] CardView = new int[]{16843071, 16843072, R.attr.cardBackgroundColor, R.attr.cardCornerRadius, R.attr.cardElevation, R.attr.cardMaxElevation, R.attr.cardUseCompatPadding, R.attr.cardPreventCornerOverlap, R.attr.contentPadding, R.attr.contentPaddingLeft, R.attr.contentPaddingRight, R.attr.contentPaddingTop, R.attr.contentPaddingBottom};
+        public static final int[] CardView = new int[]{android.R.attr.minWidth, android.R.attr.minHeight, R.attr.cardBackgroundColor, R.attr.cardCornerRadius, R.attr.cardElevation, R.attr.cardMaxElevation, R.attr.cardUseCompatPadding, R.attr.cardPreventCornerOverlap, R.attr.contentPadding, R.attr.contentPaddingLeft, R.attr.contentPaddingRight, R.attr.contentPaddingTop, R.attr.contentPaddingBottom};
         public static final int MaxHeightFrameLayout_max_height = 0;
         public static final int[] MaxHeightFrameLayout = new int[]{R.attr.max_height};
         public static final int MeterView_pointArrow = 0;
