@@ -162,9 +162,9 @@ public class SpeedSampler extends Thread {
                 samples.add(sample);
                 long rx = 0, tx = 0;
                 int count = samples.size();
-                for (Sample sample2 : samples) {
-                    rx += sample2.rxBitsPerSec;
-                    tx += sample2.txBitsPerSec;
+                for (Sample taken : samples) {
+                    rx += taken.rxBitsPerSec;
+                    tx += taken.txBitsPerSec;
                 }
                 if (count != 0) {
                     sample.avgRxBitsPerSec = rx / count;

@@ -8,16 +8,10 @@ public class DateUtils {
      * Formats with the default time zone and locale.
      */
     public static String formatDate(long timestamp) {
-        String timeFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
-        String date = sdf.format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));
     }
 
     public static String formatTime(long timestamp) {
-        String timeFormat = "HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
-        String date = sdf.format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat("HH:mm").format(new Date(timestamp));
     }
 }

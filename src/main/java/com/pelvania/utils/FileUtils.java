@@ -37,8 +37,7 @@ public class FileUtils {
                 if (fileOrDirectory.endsWith(File.separator) == true) {
                     filePath = fileOrDirectory + content;
                 } else {
-                    String fs = File.separator;
-                    filePath = fileOrDirectory + fs + content;
+                    filePath = fileOrDirectory + File.separator + content;
                 }
                 File fileOrDir = new File(filePath);
                 if (fileOrDir.isFile()) {

@@ -186,18 +186,18 @@ public class WifiApController {
                 }
 
                 // the last connected access point is shown apart from the list
-                AccessPoint temp = null;
+                AccessPoint connected = null;
                 if (accessPoints != null) {
                     for (AccessPoint exist : accessPoints) {
                         if (exist.getStatus().equals(AccessPoint.AP_STATUS.CONNECTED)) {
-                            temp = exist;
+                            connected = exist;
                         }
                     }
                 }
 
-                if (temp != null) {
-                    accessPoints.remove(temp);
-                    layout.showConnected(temp);
+                if (connected != null) {
+                    accessPoints.remove(connected);
+                    layout.showConnected(connected);
                 }
 
                 if (!CollectionUtils.isEmpty(accessPoints)) {

@@ -83,8 +83,7 @@ public class AdManager {
     }
 
     private AdConfig createAdUnit(AdProvider provider, String name, String placementID) {
-        AdConfig adConfig = new AdConfig(provider, name, placementID);
-        return adConfig;
+        return new AdConfig(provider, name, placementID);
     }
 
     /**

@@ -42,21 +42,21 @@ public class MaxHeightFrameLayout extends FrameLayout {
         // 高度的最大值
         if (maxHeight > 0) {
             // 高度的测量规则
-            int measureSpeMode = MeasureSpec.getMode(heightMeasureSpec);
-            int measureSpeSize = MeasureSpec.getSize(heightMeasureSpec);
-            switch (measureSpeMode) {
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+            int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+            switch (heightMode) {
                 case MeasureSpec.UNSPECIFIED:
                     // 至多
                     heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight,
                             MeasureSpec.AT_MOST);
                     break;
                 case MeasureSpec.AT_MOST:
-                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(measureSpeSize, maxHeight),
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(heightSize, maxHeight),
                             MeasureSpec.AT_MOST);
                     break;
                 case MeasureSpec.EXACTLY:
                     // 精确值
-                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(measureSpeSize, maxHeight),
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(heightSize, maxHeight),
                             MeasureSpec.EXACTLY);
                     break;
             }
