@@ -46,8 +46,8 @@ public class FacebookNativeAdWrapper implements AdItem {
         this.pendingCollections.add(items);
     }
 
-    public void setLayoutStyle(AdConfig listDetails) {
-        this.layoutStyle = listDetails;
+    public void setLayoutStyle(AdConfig layoutStyle) {
+        this.layoutStyle = layoutStyle;
     }
 
     @Override
